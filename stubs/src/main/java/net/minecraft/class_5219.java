@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's SaveProperties.
+package net.minecraft;
+
+public interface class_5219 {
+}
