@@ -31,7 +31,7 @@ public class LormeVo implements ModInitializer {
 			LormeVoEngine.onServerStarted(server);
 		});
 
-		ServerLifecycleEvents.SERVER_STOPPING.register((MinecraftServer server) ->
+		ServerLifecycleEvents.SERVER_STOPPED.register((MinecraftServer server) ->
 				LormeVoEngine.onServerStopping());
 
 		// Cleared only after the server has fully stopped, so that the saves and shutdown work
