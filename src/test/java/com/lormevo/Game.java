@@ -2,7 +2,6 @@ package com.lormevo;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
@@ -28,19 +27,30 @@ final class Game {
 
 	Process start(String... lines) throws IOException {
 		Files.createDirectories(run);
-		Path script = Files.writeString(run.resolveSibling(run.getFileName() + "-" + ++runs + ".txt"), String.join("\n", lines) + "\n");
+		runs++;
+		Path script = Files.writeString(runFile(".txt"), String.join("\n", lines) + "\n");
 		String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
 		return new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
 				"-Duser.home=" + home, "-cp", classPath, "net.fabricmc.loader.impl.StandInLoader", run.toString())
 				.redirectErrorStream(true).redirectInput(script.toFile())
-				.redirectOutput(new File(script.toString().replace(".txt", ".out"))).start();
+				.redirectOutput(runFile(".out").toFile()).start();
 	}
 
 	/** Runs the script to its end and returns what the game printed. */
 	String play(String... lines) throws Exception {
 		Process game = start(lines);
 		assertTrue(game.waitFor(120, TimeUnit.SECONDS), "the game did not finish");
-		return Files.readString(run.resolveSibling(run.getFileName() + "-" + runs + ".out"));
+		return output();
+	}
+
+	/** What the last run printed. */
+	String output() throws IOException {
+		return Files.readString(runFile(".out"));
+	}
+
+	/** The last run's script or output, beside the run folder. */
+	private Path runFile(String extension) {
+		return run.resolveSibling(run.getFileName() + "-" + runs + extension);
 	}
 
 	Path world(String name) {

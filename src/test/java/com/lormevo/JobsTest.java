@@ -167,7 +167,7 @@ class JobsTest {
 		while (game.witnesses().size() < 4 && System.currentTimeMillis() < deadline) Thread.sleep(100);
 		game.witnesses().subList(0, 2).forEach(p -> p.toFile().delete());
 		process.waitFor();
-		String out = Files.readString(game.run.resolveSibling("hydra-1.out"));
+		String out = game.output();
 		assertTrue(out.contains("2 witness copies were deleted — re-scattered and escalated spread to 8"), out);
 		assertEquals(8, game.witnesses().size());
 	}

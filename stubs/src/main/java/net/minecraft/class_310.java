@@ -41,7 +41,7 @@ public class class_310 {
 	public void startIntegratedServer(Path worldDir, class_31 properties) {
 		stopIntegratedServer();
 		server = new class_1132(worldDir, properties);
-		method_1507(null);
+		if (screen != null) method_1507(null);
 		server.start();
 		field_1687 = new class_638();
 	}

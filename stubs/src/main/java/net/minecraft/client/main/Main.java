@@ -64,7 +64,11 @@ public final class Main {
 		screen.method_48657().setWorldName(name);
 		@SuppressWarnings("unchecked")
 		class_5676<class_8100.class_4539> button = (class_5676<class_8100.class_4539>) screen.children().get(0);
-		for (int i = 0; i < 8 && !button.method_32603().name().equalsIgnoreCase(mode); i++) button.onPress();
+		class_8100.class_4539 first = button.method_32603();
+		while (!button.method_32603().name().equalsIgnoreCase(mode)) {
+			button.onPress();
+			if (button.method_32603() == first) break;
+		}
 		button.method_25394(new class_332(), 0, 0, 0f);
 		if (!button.method_32603().name().equalsIgnoreCase(mode)) {
 			System.out.println("The game-mode button offers no " + mode);
