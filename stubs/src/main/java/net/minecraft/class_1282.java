@@ -1,14 +1,5 @@
-// Stand-in for Minecraft's DamageSource.
+// Stand-in for Minecraft's DamageSource; the mod only passes it along.
 package net.minecraft;
 
 public class class_1282 {
-	private final String name;
-
-	public class_1282(String name) {
-		this.name = name;
-	}
-
-	public String getName() {
-		return name;
-	}
 }

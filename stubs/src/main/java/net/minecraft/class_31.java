@@ -33,6 +33,6 @@ public class class_31 implements class_5219 {
 	}
 
 	public enum class_7729 {
-		NONE, FLAT, DEBUG
+		NONE
 	}
 }

@@ -122,7 +122,7 @@ public class MinecraftServer {
 		class_3222 sender = player(name);
 		System.out.println("<" + name + "> " + text);
 		ServerMessageEvents.CHAT_MESSAGE.invoker().onChatMessage(new class_7471(class_2561.method_43470(text)),
-				sender, new class_2556.class_7602(sender.method_5477()));
+				sender, new class_2556.class_7602());
 	}
 
 	public void command(String name, String command) {
@@ -134,6 +134,6 @@ public class MinecraftServer {
 	public void die(String name) {
 		class_3222 player = player(name);
 		System.out.println(name + " died");
-		ServerLivingEntityEvents.AFTER_DEATH.invoker().afterDeath(player, new class_1282("generic"));
+		ServerLivingEntityEvents.AFTER_DEATH.invoker().afterDeath(player, new class_1282());
 	}
 }
