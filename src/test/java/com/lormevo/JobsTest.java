@@ -23,7 +23,7 @@ class JobsTest {
 	}
 
 	/** The part of the output from the given console line up to the next one. */
-	private static String section(String out, String line) {
+	static String section(String out, String line) {
 		int start = out.indexOf("> " + line + "\n");
 		int end = out.indexOf("\n> ", start + 1);
 		return out.substring(start, end < 0 ? out.length() : end);

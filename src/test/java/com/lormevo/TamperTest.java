@@ -53,9 +53,7 @@ class TamperTest {
 
 		String out = game.play(reasons.keySet().stream().map(w -> "open " + w).toArray(String[]::new));
 		for (Map.Entry<String, String> c : reasons.entrySet()) {
-			int start = out.indexOf("> open " + c.getKey() + "\n");
-			int end = out.indexOf("\n> ", start + 1);
-			String section = out.substring(start, end < 0 ? out.length() : end);
+			String section = JobsTest.section(out, "open " + c.getKey());
 			assertTrue(section.contains("TAMPER: " + c.getValue()), c.getKey() + ":\n" + section);
 			assertTrue(game.level(c.getKey()).contains("LormeVoCheated=true"), c.getKey());
 		}

@@ -85,11 +85,8 @@ public class MinecraftServer {
 	public void save() {
 		Properties stored = new Properties();
 		stored.putAll(properties.method_163(null, null).asMap());
-		try {
-			Files.createDirectories(worldDir);
-			try (Writer out = Files.newBufferedWriter(worldDir.resolve("level.dat"))) {
-				stored.store(out, "level.dat");
-			}
+		try (Writer out = Files.newBufferedWriter(worldDir.resolve("level.dat"))) {
+			stored.store(out, "level.dat");
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}

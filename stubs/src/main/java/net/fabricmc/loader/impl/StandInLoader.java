@@ -35,7 +35,7 @@ public final class StandInLoader extends ClassLoader {
 
 		MixinBootstrap.init();
 		MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
-		Object[] entrypoints = new Object[2];
+		String[] entrypoints = new String[2];
 		for (URL url : Collections.list(parent.getResources("fabric.mod.json"))) {
 			JsonObject mod;
 			try (InputStream in = url.openStream()) {
@@ -52,7 +52,7 @@ public final class StandInLoader extends ClassLoader {
 		Thread.currentThread().setContextClassLoader(gameLoader);
 		for (int i = 0; i < entrypoints.length; i++) {
 			if (entrypoints[i] == null) continue;
-			Object entrypoint = gameLoader.loadClass((String) entrypoints[i]).getConstructor().newInstance();
+			Object entrypoint = gameLoader.loadClass(entrypoints[i]).getConstructor().newInstance();
 			entrypoint.getClass().getMethod(i == 0 ? "onInitialize" : "onInitializeClient").invoke(entrypoint);
 		}
 		gameLoader.loadClass("net.minecraft.client.main.Main").getMethod("run", BufferedReader.class)
