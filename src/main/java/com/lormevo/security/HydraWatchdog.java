@@ -68,30 +68,32 @@ public final class HydraWatchdog {
             } catch (InterruptedException e) {
                 return;
             }
-            WitnessRecord rec = current;
-            // Waits another interval when no record is set, instead of exiting.
-            if (rec == null) continue;
-            try {
-                int rewritten = Witness.heal(rec);
-                if (rewritten > 0) {
-                    // Widen the spread by the copies rewritten plus two, capped at MAX_SPREAD.
-                    int newSpread = Math.min(rec.spread + rewritten + 2, MAX_SPREAD);
-                    // Every field except spread is copied, so the escalated record still matches
-                    // the world's counter and stamp.
-                    WitnessRecord escalated = new WitnessRecord(
-                            rec.worldId, rec.eventType, rec.counter, rec.stamp,
-                            rec.timestamp, rec.worldTime, newSpread);
-                    Witness.scatter(escalated);
-                    // If update() swapped the record during this cycle, this assignment replaces
-                    // the newer record.
-                    current = escalated;
-                    LormeVoState.LOGGER.warn(
-                            "LormeVo hydra: {} witness copies were deleted — re-scattered and escalated spread to {}.",
-                            rewritten, newSpread);
+            // Held for the whole cycle, so update() and stop() wait for it, and it never heals,
+            // scatters or keeps a record that they have replaced or cleared.
+            synchronized (HydraWatchdog.class) {
+                WitnessRecord rec = current;
+                // Waits another interval when no record is set, instead of exiting.
+                if (rec == null) continue;
+                try {
+                    int rewritten = Witness.heal(rec);
+                    if (rewritten > 0) {
+                        // Widen the spread by the copies rewritten plus two, capped at MAX_SPREAD.
+                        int newSpread = Math.min(rec.spread + rewritten + 2, MAX_SPREAD);
+                        // Every field except spread is copied, so the escalated record still matches
+                        // the world's counter and stamp.
+                        WitnessRecord escalated = new WitnessRecord(
+                                rec.worldId, rec.eventType, rec.counter, rec.stamp,
+                                rec.timestamp, rec.worldTime, newSpread);
+                        Witness.scatter(escalated);
+                        current = escalated;
+                        LormeVoState.LOGGER.warn(
+                                "LormeVo hydra: {} witness copies were deleted — re-scattered and escalated spread to {}.",
+                                rewritten, newSpread);
+                    }
+                } catch (RuntimeException e) {
+                    // Never let a failed cycle kill the watchdog thread.
+                    LormeVoState.LOGGER.warn("LormeVo hydra: heal cycle failed (will retry).", e);
                 }
-            } catch (RuntimeException e) {
-                // Never let a failed cycle kill the watchdog thread.
-                LormeVoState.LOGGER.warn("LormeVo hydra: heal cycle failed (will retry).", e);
             }
         }
     }
