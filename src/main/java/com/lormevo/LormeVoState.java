@@ -63,6 +63,6 @@ public final class LormeVoState {
 		// unlocked.
 		if (server == null) return false;
 		class_5219 save = server.method_27728();
-		return save instanceof LormeVoWorldProperties hs && hs.lormevo$isLormeVo();
+		return save instanceof LormeVoWorldProperties props && props.lormevo$isLormeVo();
 	}
 }

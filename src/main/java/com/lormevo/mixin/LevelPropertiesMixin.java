@@ -28,14 +28,14 @@ public abstract class LevelPropertiesMixin implements LormeVoWorldProperties {
      * Defaults match the read fallbacks below, so a level.dat without LormeVo keys loads as a
      * standard, unflagged world.
      */
-    @Unique private boolean lormevo$value = false;
+    @Unique private boolean lormevo$lormeVo = false;
     @Unique private String lormevo$worldId = "";
     @Unique private String lormevo$stamp = "";
     @Unique private long lormevo$counter = 0;
     @Unique private boolean lormevo$cheated = false;
 
-    @Override public boolean lormevo$isLormeVo() { return lormevo$value; }
-    @Override public void lormevo$setLormeVo(boolean value) { this.lormevo$value = value; }
+    @Override public boolean lormevo$isLormeVo() { return lormevo$lormeVo; }
+    @Override public void lormevo$setLormeVo(boolean value) { this.lormevo$lormeVo = value; }
 
     @Override public String lormevo$getWorldId() { return lormevo$worldId; }
     /**
@@ -63,7 +63,7 @@ public abstract class LevelPropertiesMixin implements LormeVoWorldProperties {
         class_2487 nbt = cir.getReturnValue();
         // These key names must match the ones read in lormevo$read, or the values reset to their
         // defaults on the next load.
-        nbt.method_10556("LormeVo", lormevo$value);
+        nbt.method_10556("LormeVo", lormevo$lormeVo);
         nbt.method_10582("LormeVoWorldId", lormevo$worldId);
         nbt.method_10582("LormeVoStamp", lormevo$stamp);
         nbt.method_10544("LormeVoCounter", lormevo$counter);
