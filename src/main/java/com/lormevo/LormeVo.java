@@ -49,7 +49,7 @@ public class LormeVo implements ModInitializer {
 		ServerLivingEntityEvents.AFTER_DEATH.register((class_1309 entity, class_1282 source) -> {
 			// Only player deaths count; every other living entity falls through without touching
 			// the engine.
-			if ((Object) entity instanceof class_3222 player) {
+			if (entity instanceof class_3222 player) {
 				// The server comes from shared state because this callback gets no server
 				// parameter; it is null if no server has started.
 				LormeVoEngine.onPlayerDeath(LormeVoState.currentServer,
