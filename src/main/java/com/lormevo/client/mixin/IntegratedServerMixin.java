@@ -15,7 +15,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
  * Blocks "Open to LAN" with cheats enabled whenever the world is LormeVo-locked,
- * returning null instead of opening.
+ * returning false instead of opening.
  */
 @Environment(EnvType.CLIENT)
 @Mixin(class_1132.class)
@@ -23,13 +23,13 @@ public abstract class IntegratedServerMixin {
 
 	@Inject(method = "method_3763", at = @At("HEAD"), cancellable = true)
 	private void lormevo$blockCheatedLan(class_1934 gameMode, boolean allowCheats, int port,
-	                                     CallbackInfoReturnable<String> cir) {
+	                                     CallbackInfoReturnable<Boolean> cir) {
 		if (!allowCheats) return; // LAN without cheats is fine
-		// Returning null reports that the LAN server failed to open, instead of opening it with
+		// Returning false reports that the LAN server failed to open, instead of opening it with
 		// cheats on.
 		if (LormeVoState.isLocked((MinecraftServer)(Object)this)) {
 			LormeVoState.LOGGER.warn("LormeVo: blocked Open to LAN with cheats.");
-			cir.setReturnValue(null);
+			cir.setReturnValue(false);
 		}
 	}
 }
