@@ -32,7 +32,7 @@ public class LormeVo implements ModInitializer {
 		});
 
 		ServerLifecycleEvents.SERVER_STOPPED.register((MinecraftServer server) ->
-				LormeVoEngine.onServerStopping());
+				LormeVoEngine.onServerStopped());
 
 		// Cleared only after the server has fully stopped, so that the saves and shutdown work
 		// done while stopping still see the old world state.

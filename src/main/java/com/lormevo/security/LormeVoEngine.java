@@ -329,7 +329,7 @@ public final class LormeVoEngine {
     }
 
     /** Called on server shutdown to stop the watchdog and clear engine state. */
-    public static synchronized void onServerStopping() {
+    public static synchronized void onServerStopped() {
         // The watchdog stops first, so it cannot scatter a record while the fields below are being
         // cleared.
         HydraWatchdog.stop();
